@@ -1,0 +1,5 @@
+package ly.img.android.pesdk.backend.model.state
+
+import ly.img.android.pesdk.backend.model.state.manager.ImglySettings
+
+class TransformSettings : ImglySettings()

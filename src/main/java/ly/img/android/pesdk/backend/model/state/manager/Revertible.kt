@@ -1,0 +1,7 @@
+package ly.img.android.pesdk.backend.model.state.manager
+
+interface Revertible {
+    fun createSavedState(): Any
+
+    fun revertState(savedState: Any)
+}

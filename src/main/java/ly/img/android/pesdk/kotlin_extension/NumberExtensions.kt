@@ -1,0 +1,3 @@
+package ly.img.android.pesdk.kotlin_extension
+
+fun Double.butMin(minimum: Double) = if (this < minimum) minimum else this
