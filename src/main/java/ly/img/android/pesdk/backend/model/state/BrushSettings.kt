@@ -37,8 +37,7 @@ open class BrushSettings : LayerListSettings.LayerSettings {
      * @return the brush color
      */
     var brushColor: Int
-        get() = if (brushColorValue == null) DEFAULT_COLOR
-        else brushColorValue ?: throw kotlin.NullPointerException()
+        get() = brushColorValue ?: DEFAULT_COLOR
         set(brushColor) {
             // Stores into the nullable backing value, so after any assignment hasBrushColor
             // returns true.
